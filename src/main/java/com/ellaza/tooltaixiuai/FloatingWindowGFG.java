@@ -86,7 +86,6 @@ public class FloatingWindowGFG extends Service {
             @Override
             public void onClick(View view) {
                 stopSelf();
-                windowManager.removeView(floatView);
                 Intent intent = new Intent(FloatingWindowGFG.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -33,7 +33,7 @@ public class GameGVAdapter extends ArrayAdapter<GameModel> {
         TextView tvImageUrl = listitemView.findViewById(R.id.tvImageUrl);
 
         iVImageUrl.setImageResource(gameModel.getImageUrl());
-        tvImageUrl.setText(gameModel.getImageUrl());
+        tvImageUrl.setText(gameModel.getName());
 
         return listitemView;
     }

@@ -141,7 +141,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     // Call api add transaction
                                     btnThanhToan.setEnabled(false);
                                     Date dateForInt = new Date();
-                                    Map<String, Object> jsonParams = new HashMap<>();
+                                    HashMap<String, Object> jsonParams = new HashMap<>();
                                     jsonParams.put("goiCuocId", goiCuocThanhToan.getId());
                                     jsonParams.put("note", key.getCode());
                                     jsonParams.put("from", key.getApp());

@@ -3,7 +3,7 @@ package com.ellaza.tooltaixiuai;
 public final class R {
 
     public static final class anim {
-        public static int move = 2130772009;
+        public static int move = 2130837529;
 
         private anim() {
         }
