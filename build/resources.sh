@@ -27,8 +27,9 @@ for f in $T/aar-files/*.aar; do
     fi
 done
 for f in $T/test-aar-files/*.aar; do
-    unzip -qo "$f" classes.jar -d $T/aar/test
-    unzip -qo $T/aar/test/classes.jar -d $T/test-classes
+    d=$T/aar/$(basename "$f" .aar)
+    unzip -qo "$f" classes.jar -d "$d"
+    unzip -qo "$d/classes.jar" -d $T/test-classes
 done
 
 # androidx.core declares android:lStar (API 31), which API 29's framework-res lacks
