@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,7 +12,6 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -169,12 +166,7 @@ public class AppStart {
     }
 
     private View overlay() {
-        if (tool == null) return null;
-        WindowManager windowManager = (WindowManager) tool.get().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
-            if (view.findViewById(R.id.iwPlay) != null) return view;
-        }
-        return null;
+        return tool == null ? null : AppTestCase.overlay(tool.get());
     }
 
     /** Lets the answers from the stand-in arrive, then follows the screens and service started. */
@@ -208,9 +200,10 @@ public class AppStart {
                     + " [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "] ["
                     + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
         }
-        if (overlay() != null) {
+        View overlay = overlay();
+        if (overlay != null) {
             System.out.println("== floating tool (FloatingWindowGFG)");
-            print(overlay(), "  ");
+            print(overlay, "  ");
         }
         System.out.print("> ");
         System.out.flush();

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -102,6 +106,16 @@ public abstract class AppTestCase {
         type(login, R.id.txtPassword, password);
         click(login, R.id.btnLogin);
         return next(ProfileActivity.class);
+    }
+
+    /** The floating tool's window, or null when the service shows none. */
+    static View overlay(FloatingWindowGFG service) {
+        WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        View overlay = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
+            if (view.findViewById(R.id.iwPlay) != null) overlay = view;
+        }
+        return overlay;
     }
 
     protected Key storedKey() {

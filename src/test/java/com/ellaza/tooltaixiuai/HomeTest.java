@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
 public class HomeTest extends AppTestCase {
@@ -57,16 +55,6 @@ public class HomeTest extends AppTestCase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FloatingWindowGFG.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(FloatingWindowGFG.class, started).create();
-    }
-
-    /** The tool's window, or null when none is shown. */
-    private static View overlay(FloatingWindowGFG service) {
-        WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-        View overlay = null;
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
-            if (view.findViewById(R.id.iwPlay) != null) overlay = view;
-        }
-        return overlay;
     }
 
     @Test
