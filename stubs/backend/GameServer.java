@@ -87,6 +87,11 @@ public class GameServer {
         record(account, coins, "", "Nạp xu");
     }
 
+    /** Takes the package at this index off sale, as the backend's staff would; never reachable over HTTP. */
+    public synchronized void withdrawPackage(int index) {
+        packages.remove(index);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject body = new JsonObject();
         if ("POST".equals(exchange.getRequestMethod())) {

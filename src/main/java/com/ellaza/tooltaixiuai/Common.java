@@ -9,11 +9,11 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -29,10 +29,10 @@ public class Common {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                mIcon11 = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+            try (InputStream in = new URL(urldisplay).openStream()) {
+                mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", Objects.requireNonNull(e.getMessage()));
+                Log.e("Error", "" + e.getMessage());
             }
             return mIcon11;
         }

@@ -52,6 +52,7 @@ public class ProfileActivity extends AppCompatActivity {
     int totalAmount;
     private Key key;
     TextView lblUserMuaHang;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,15 +259,15 @@ public class ProfileActivity extends AppCompatActivity {
     // Shows a random purchase notice every 15 seconds for one hour
     private void hoatDongGanDay() {
 
-        CountDownTimer countDownTimer = new CountDownTimer(3600000, 15000) {
+        countDownTimer = new CountDownTimer(3600000, 15000) {
 
             public void onTick(long millisUntilFinished) {
                 int randUser = Common.randInt(0, 99);
                 int randGoiCuoc = Common.randInt(0, 2);
                 String strUser = "" + randUser;
                 if (strUser.length() == 1) strUser = "0" + randUser;
-                if (goiCuocs == null) return;
-                String message = "********"+strUser+" vừa thanh toán "+goiCuocs.get(randGoiCuoc).getPrice()+"đ";
+                if (goiCuocs == null || goiCuocs.isEmpty()) return;
+                String message = "********"+strUser+" vừa thanh toán "+goiCuocs.get(randGoiCuoc % goiCuocs.size()).getPrice()+"đ";
                 lblUserMuaHang.setText(message);
                 Log.i("User mua hang", message);
                 Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.move);
@@ -380,6 +381,12 @@ public class ProfileActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class BillingTest extends AppTestCase {
     private static final String UNPAID = "Vui lòng Chọn gói cước > thanh toán để sử dụng phần mềm.";
@@ -52,6 +53,17 @@ public class BillingTest extends AppTestCase {
         assertEquals("30 ngày", text(profile, R.id.lblDays));
         assertEquals("3 ngày", text(profile, R.id.lblGift));
         assertEquals("33 ngày", text(profile, R.id.lblTotalDays));
+    }
+
+    @Test
+    public void purchaseNoticesNameOnlyPackagesOnSale() throws Exception {
+        server.withdrawPackage(2);
+        server.withdrawPackage(1);
+        ProfileActivity profile = profileOfNewUser(0);
+        for (int tick = 0; tick < 20; tick++) {
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            assertTrue(text(profile, R.id.lblUserMuaHang).endsWith(" vừa thanh toán 50000đ"));
+        }
     }
 
     @Test
