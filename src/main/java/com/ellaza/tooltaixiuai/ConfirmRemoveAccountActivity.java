@@ -48,10 +48,10 @@ public class ConfirmRemoveAccountActivity extends AppCompatActivity {
         gameId = getString(R.string.gameId);
         prefs = new KeyPrefs(context);
         key = prefs.getKey(gameId);
-        txtKeyword = (EditText) findViewById(R.id.txtKeyword);
-        lblMessage = (TextView) findViewById(R.id.lblMessage);
-        btnDeleteAccount = (Button) findViewById(R.id.btnDeleteAccount);
-        lblBack = (TextView) findViewById(R.id.lblBack);
+        txtKeyword = findViewById(R.id.txtKeyword);
+        lblMessage = findViewById(R.id.lblMessage);
+        btnDeleteAccount = findViewById(R.id.btnDeleteAccount);
+        lblBack = findViewById(R.id.lblBack);
         btnDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class FloatingWindowGFG extends Service {
 
         // Overlay window shown above other apps
         LAYOUT_TYPE = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        floatWindowLayoutParam = new WindowManager.LayoutParams((int) 467, (int) (height * 0.17f), LAYOUT_TYPE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        floatWindowLayoutParam = new WindowManager.LayoutParams(467, (int) (height * 0.17f), LAYOUT_TYPE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
         floatWindowLayoutParam.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         floatWindowLayoutParam.gravity = Gravity.CENTER;

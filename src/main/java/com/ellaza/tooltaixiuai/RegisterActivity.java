@@ -50,12 +50,12 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
         this.context = getApplicationContext();
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
-        this.txtEmail = (EditText) findViewById(R.id.txtEmail);
-        this.txtPassword = (EditText) findViewById(R.id.txtPassword);
-        this.txtRePassword = (EditText) findViewById(R.id.txtRePassword);
-        this.lblMessageRegister = (TextView) findViewById(R.id.lblMessageRegister);
-        this.lblBack = (TextView) findViewById(R.id.lblBack);
+        this.btnRegister = findViewById(R.id.btnRegister);
+        this.txtEmail = findViewById(R.id.txtEmail);
+        this.txtPassword = findViewById(R.id.txtPassword);
+        this.txtRePassword = findViewById(R.id.txtRePassword);
+        this.lblMessageRegister = findViewById(R.id.lblMessageRegister);
+        this.lblBack = findViewById(R.id.lblBack);
         this.gameId = getString(R.string.gameId);
         this.btnRegister.setOnClickListener(new RegisterClickListener());
         this.lblBack.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class RemoveAccountSuccessActivity extends AppCompatActivity {
             }
         });
         this.context = getApplicationContext();
-        this.btnBackLogin = (Button) findViewById(R.id.btnBackLogin);
-        this.btnBackRegister = (Button) findViewById(R.id.btnBackRegister);
+        this.btnBackLogin = findViewById(R.id.btnBackLogin);
+        this.btnBackRegister = findViewById(R.id.btnBackRegister);
         this.btnBackLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

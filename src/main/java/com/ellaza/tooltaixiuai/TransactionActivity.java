@@ -43,11 +43,11 @@ public class TransactionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
         this.context = getApplicationContext();
-        this.lvLichSuGiaoDich = (ListView) findViewById(R.id.lvLichSuGiaoDich);
+        this.lvLichSuGiaoDich = findViewById(R.id.lvLichSuGiaoDich);
         View header = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.head_item_transaction, null, false);
         this.lvLichSuGiaoDich.addHeaderView(header);
-        this.lblSoDuValue2 = (TextView) findViewById(R.id.lblSoduValue2);
-        this.btnNapXu2 = (Button) findViewById(R.id.btnNapXu2);
+        this.lblSoDuValue2 = findViewById(R.id.lblSoduValue2);
+        this.btnNapXu2 = findViewById(R.id.btnNapXu2);
         this.gameId = getString(R.string.gameId);
         this.prefs = new KeyPrefs(this.context);
         this.key = this.prefs.getKey(this.gameId);
@@ -102,7 +102,7 @@ public class TransactionActivity extends AppCompatActivity {
                             Type listType = new TypeToken<ArrayList<Transaction>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            ArrayList<Transaction> transactions = (ArrayList) gson.fromJson(array, listType);
+                            ArrayList<Transaction> transactions = gson.fromJson(array, listType);
                             TransactionAdapter adapter = new TransactionAdapter(TransactionActivity.this.context, transactions);
                             TransactionActivity.this.lvLichSuGiaoDich.setAdapter(adapter);
                         }

@@ -35,10 +35,10 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
         }
         String statusText = data.getSatusTextExtend();
         String msg = " (" + data.getMsg() + statusText + ")";
-        TextView tvID = (TextView) convertView.findViewById(R.id.tvID);
-        TextView tvGiaoDich = (TextView) convertView.findViewById(R.id.tvGiaoDich);
-        TextView tvAmout = (TextView) convertView.findViewById(R.id.tvAmout);
-        ImageView imStatus = (ImageView) convertView.findViewById(R.id.imStatus);
+        TextView tvID = convertView.findViewById(R.id.tvID);
+        TextView tvGiaoDich = convertView.findViewById(R.id.tvGiaoDich);
+        TextView tvAmout = convertView.findViewById(R.id.tvAmout);
+        ImageView imStatus = convertView.findViewById(R.id.imStatus);
         tvID.setText(data.getId());
         tvGiaoDich.setText(actionType + ": " + data.getTransactionId() + exDate + msg);
         tvAmout.setText(calSign + data.getAmountStr());
