@@ -58,7 +58,6 @@ public class FloatingWindowGFG extends Service {
         prefs = new KeyPrefs(context);
         key = prefs.getKey(gameId);
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -131,7 +131,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     // User cancelled the dialog
                                 }
                             });
-                    AlertDialog dialog = builder.show();
+                    builder.show();
                 } else {
                     lblMessageThanhToan.setText("");
                     AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
@@ -182,7 +182,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     // User cancelled the dialog
                                 }
                             });
-                    AlertDialog dialog = builder.show();
+                    builder.show();
                 }
             }
         });
@@ -331,7 +331,6 @@ public class ProfileActivity extends AppCompatActivity {
     private void getTransactions(String code) {
         if (code.equals("")) {
             lblSoDuValue.setText("0");
-            TransactionAdapter dataAdapter = new TransactionAdapter(context, new ArrayList<>());
             lblExpireDate.setText("");
             lblHanSuDungValue.setText("0 ngày");
         } else {
@@ -398,8 +397,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean r = Common.processMenu(item, ProfileActivity.this);
-        return r;
+        return Common.processMenu(item, ProfileActivity.this);
     }
 
 }
