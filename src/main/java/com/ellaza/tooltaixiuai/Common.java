@@ -118,20 +118,20 @@ public class Common {
         return false;
     }
     public static ArrayList<GameModel> getGames(){
-        ArrayList<GameModel> courseModelArrayList = new ArrayList<>();
+        ArrayList<GameModel> gameModelArrayList = new ArrayList<>();
 
 // below line is use to add data to our array list.
-        courseModelArrayList.add(new GameModel(1,  "Go88", R.mipmap.go88_logo));
-        courseModelArrayList.add(new GameModel(2,  "Sunwin", R.mipmap.sunwin_logo));
-        courseModelArrayList.add(new GameModel(3,  "B52", R.mipmap.b52_logo));
-        courseModelArrayList.add(new GameModel(4,  "Kubet", R.mipmap.kubet_logo));
-        courseModelArrayList.add(new GameModel(5,  "Gamvip", R.mipmap.gamvip_logo));
-        courseModelArrayList.add(new GameModel(6,  "789 Club", R.mipmap.club789_logo));
-        courseModelArrayList.add(new GameModel(7,  "Iwin", R.mipmap.iwin_logo));
-        courseModelArrayList.add(new GameModel(8,  "Rikvip", R.mipmap.rikvip_logo));
-        courseModelArrayList.add(new GameModel(9,  "Luck8", R.mipmap.luck8_logo));
-        courseModelArrayList.add(new GameModel(10,  "Win79", R.mipmap.win79_logo));
+        gameModelArrayList.add(new GameModel(1,  "Go88", R.mipmap.go88_logo));
+        gameModelArrayList.add(new GameModel(2,  "Sunwin", R.mipmap.sunwin_logo));
+        gameModelArrayList.add(new GameModel(3,  "B52", R.mipmap.b52_logo));
+        gameModelArrayList.add(new GameModel(4,  "Kubet", R.mipmap.kubet_logo));
+        gameModelArrayList.add(new GameModel(5,  "Gamvip", R.mipmap.gamvip_logo));
+        gameModelArrayList.add(new GameModel(6,  "789 Club", R.mipmap.club789_logo));
+        gameModelArrayList.add(new GameModel(7,  "Iwin", R.mipmap.iwin_logo));
+        gameModelArrayList.add(new GameModel(8,  "Rikvip", R.mipmap.rikvip_logo));
+        gameModelArrayList.add(new GameModel(9,  "Luck8", R.mipmap.luck8_logo));
+        gameModelArrayList.add(new GameModel(10,  "Win79", R.mipmap.win79_logo));
 
-        return  courseModelArrayList;
+        return  gameModelArrayList;
     }
 }

@@ -62,15 +62,15 @@ public class TransactionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (TransactionActivity.this.key.getEmail().isEmpty()) {
-                    Intent intent2 = new Intent(TransactionActivity.this.context, LoginActivity.class);
-                    intent2.putExtra("from", "PaymentActivity");
+                    Intent intent = new Intent(TransactionActivity.this.context, LoginActivity.class);
+                    intent.putExtra("from", "PaymentActivity");
                     TransactionActivity.this.finish();
-                    TransactionActivity.this.startActivity(intent2);
+                    TransactionActivity.this.startActivity(intent);
                     return;
                 }
-                Intent intent3 = new Intent(TransactionActivity.this.context, PaymentActivity.class);
+                Intent intent = new Intent(TransactionActivity.this.context, PaymentActivity.class);
                 TransactionActivity.this.finish();
-                TransactionActivity.this.startActivity(intent3);
+                TransactionActivity.this.startActivity(intent);
             }
         });
     }
