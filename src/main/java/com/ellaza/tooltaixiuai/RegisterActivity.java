@@ -46,7 +46,7 @@ public class RegisterActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                return RegisterActivity.applySystemBarInsets(view, windowInsetsCompat);
+                return applySystemBarInsets(view, windowInsetsCompat);
             }
         });
         this.context = getApplicationContext();
@@ -61,9 +61,9 @@ public class RegisterActivity extends AppCompatActivity {
         this.lblBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RegisterActivity.this.context, LoginActivity.class);
-                RegisterActivity.this.finish();
-                RegisterActivity.this.startActivity(intent);
+                Intent intent = new Intent(context, LoginActivity.class);
+                finish();
+                startActivity(intent);
             }
         });
     }
@@ -76,48 +76,45 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     class RegisterClickListener implements View.OnClickListener {
-        RegisterClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
-            if (RegisterActivity.this.txtEmail.getText().toString().isEmpty()) {
-                RegisterActivity.this.lblMessageRegister.setText("Vui lòng nhập email.");
-                RegisterActivity.this.txtEmail.requestFocus();
+            if (txtEmail.getText().toString().isEmpty()) {
+                lblMessageRegister.setText("Vui lòng nhập email.");
+                txtEmail.requestFocus();
                 return;
             }
-            if (!Common.isEmailAddress(RegisterActivity.this.txtEmail.getText().toString())) {
-                RegisterActivity.this.lblMessageRegister.setText("Email của bạn không hợp lệ.");
-                RegisterActivity.this.txtEmail.requestFocus();
+            if (!Common.isEmailAddress(txtEmail.getText().toString())) {
+                lblMessageRegister.setText("Email của bạn không hợp lệ.");
+                txtEmail.requestFocus();
                 return;
             }
-            if (RegisterActivity.this.txtPassword.getText().toString().isEmpty()) {
-                RegisterActivity.this.lblMessageRegister.setText("Vui lòng nhập mật khẩu.");
-                RegisterActivity.this.txtPassword.requestFocus();
+            if (txtPassword.getText().toString().isEmpty()) {
+                lblMessageRegister.setText("Vui lòng nhập mật khẩu.");
+                txtPassword.requestFocus();
                 return;
             }
-            if (RegisterActivity.this.txtPassword.getText().toString().length() < 8) {
-                RegisterActivity.this.lblMessageRegister.setText("Mật khẩu ít nhất là 8 ký tự.");
-                RegisterActivity.this.txtPassword.requestFocus();
+            if (txtPassword.getText().toString().length() < 8) {
+                lblMessageRegister.setText("Mật khẩu ít nhất là 8 ký tự.");
+                txtPassword.requestFocus();
                 return;
             }
-            if (RegisterActivity.this.txtRePassword.getText().toString().isEmpty()) {
-                RegisterActivity.this.lblMessageRegister.setText("Vui lòng nhập lại mật khẩu.");
-                RegisterActivity.this.txtRePassword.requestFocus();
+            if (txtRePassword.getText().toString().isEmpty()) {
+                lblMessageRegister.setText("Vui lòng nhập lại mật khẩu.");
+                txtRePassword.requestFocus();
                 return;
             }
-            if (!RegisterActivity.this.txtRePassword.getText().toString().equals(RegisterActivity.this.txtPassword.getText().toString())) {
-                RegisterActivity.this.lblMessageRegister.setText("Nhập lại mật khẩu không trùng khớp với Mật khẩu.");
-                RegisterActivity.this.txtRePassword.requestFocus();
+            if (!txtRePassword.getText().toString().equals(txtPassword.getText().toString())) {
+                lblMessageRegister.setText("Nhập lại mật khẩu không trùng khớp với Mật khẩu.");
+                txtRePassword.requestFocus();
                 return;
             }
-            RegisterActivity.this.lblMessageRegister.setText("");
-            RegisterActivity.this.lblMessageRegister.setText(R.string.waiting);
-            RegisterActivity.this.btnRegister.setText(R.string.loading);
-            RegisterActivity.this.enabledControl(false);
+            lblMessageRegister.setText("");
+            lblMessageRegister.setText(R.string.waiting);
+            btnRegister.setText(R.string.loading);
+            enabledControl(false);
             HashMap<String, String> body = new HashMap<>();
-            body.put("email", RegisterActivity.this.txtEmail.getText().toString());
-            body.put("app", RegisterActivity.this.gameId);
+            body.put("email", txtEmail.getText().toString());
+            body.put("app", gameId);
             GameAPIClient.getClient().create(GameAPI.class).checkExistedWithEmail(body).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -127,25 +124,25 @@ public class RegisterActivity extends AppCompatActivity {
                         String msg = jsonObj.has("message") ? jsonObj.get("message").getAsString() : "";
                         if (status == 2 && jsonObj.has("data")) {
                             String pin = jsonObj.get("data").getAsString();
-                            Intent intent = new Intent(RegisterActivity.this.context, VerifyActivity.class);
+                            Intent intent = new Intent(context, VerifyActivity.class);
                             intent.putExtra("pin", pin);
-                            intent.putExtra("email", RegisterActivity.this.txtEmail.getText().toString());
-                            intent.putExtra("password", Common.sha256(RegisterActivity.this.txtPassword.getText().toString()));
-                            RegisterActivity.this.finish();
-                            RegisterActivity.this.startActivity(intent);
+                            intent.putExtra("email", txtEmail.getText().toString());
+                            intent.putExtra("password", Common.sha256(txtPassword.getText().toString()));
+                            finish();
+                            startActivity(intent);
                         }
-                        RegisterActivity.this.lblMessageRegister.setText(msg);
+                        lblMessageRegister.setText(msg);
                     }
-                    RegisterActivity.this.btnRegister.setText(R.string.btnRegister);
-                    RegisterActivity.this.enabledControl(true);
+                    btnRegister.setText(R.string.btnRegister);
+                    enabledControl(true);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    RegisterActivity.this.lblMessageRegister.setText("");
-                    RegisterActivity.this.btnRegister.setText(R.string.btnRegister);
-                    RegisterActivity.this.enabledControl(true);
-                    RegisterActivity.this.lblMessageRegister.setText(t.getMessage());
+                    lblMessageRegister.setText("");
+                    btnRegister.setText(R.string.btnRegister);
+                    enabledControl(true);
+                    lblMessageRegister.setText(t.getMessage());
                 }
             });
         }

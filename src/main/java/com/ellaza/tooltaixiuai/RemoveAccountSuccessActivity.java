@@ -26,7 +26,7 @@ public class RemoveAccountSuccessActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                return RemoveAccountSuccessActivity.applySystemBarInsets(view, windowInsetsCompat);
+                return applySystemBarInsets(view, windowInsetsCompat);
             }
         });
         this.context = getApplicationContext();
@@ -35,17 +35,17 @@ public class RemoveAccountSuccessActivity extends AppCompatActivity {
         this.btnBackLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RemoveAccountSuccessActivity.this.context, LoginActivity.class);
-                RemoveAccountSuccessActivity.this.finish();
-                RemoveAccountSuccessActivity.this.startActivity(intent);
+                Intent intent = new Intent(context, LoginActivity.class);
+                finish();
+                startActivity(intent);
             }
         });
         this.btnBackRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RemoveAccountSuccessActivity.this.context, RegisterActivity.class);
-                RemoveAccountSuccessActivity.this.finish();
-                RemoveAccountSuccessActivity.this.startActivity(intent);
+                Intent intent = new Intent(context, RegisterActivity.class);
+                finish();
+                startActivity(intent);
             }
         });
     }

@@ -61,16 +61,16 @@ public class TransactionActivity extends AppCompatActivity {
         this.btnNapXu2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TransactionActivity.this.key.getEmail().isEmpty()) {
-                    Intent intent = new Intent(TransactionActivity.this.context, LoginActivity.class);
+                if (key.getEmail().isEmpty()) {
+                    Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("from", "PaymentActivity");
-                    TransactionActivity.this.finish();
-                    TransactionActivity.this.startActivity(intent);
+                    finish();
+                    startActivity(intent);
                     return;
                 }
-                Intent intent = new Intent(TransactionActivity.this.context, PaymentActivity.class);
-                TransactionActivity.this.finish();
-                TransactionActivity.this.startActivity(intent);
+                Intent intent = new Intent(context, PaymentActivity.class);
+                finish();
+                startActivity(intent);
             }
         });
     }
@@ -96,15 +96,15 @@ public class TransactionActivity extends AppCompatActivity {
                     if (response.body() != null && !response.body().isJsonNull() && response.body().isJsonObject()) {
                         JsonObject dataRes = response.body().getAsJsonObject();
                         this.totalAmount = dataRes.has("totalAmount") ? dataRes.get("totalAmount").getAsInt() : 0;
-                        TransactionActivity.this.lblSoDuValue2.setText(Common.formatNumThousand(this.totalAmount));
+                        lblSoDuValue2.setText(Common.formatNumThousand(this.totalAmount));
                         if (dataRes.has("data") && dataRes.get("data").isJsonArray()) {
                             JsonArray array = dataRes.get("data").getAsJsonArray();
                             Type listType = new TypeToken<ArrayList<Transaction>>() {
                             }.getType();
                             Gson gson = new Gson();
                             ArrayList<Transaction> transactions = gson.fromJson(array, listType);
-                            TransactionAdapter adapter = new TransactionAdapter(TransactionActivity.this.context, transactions);
-                            TransactionActivity.this.lvLichSuGiaoDich.setAdapter(adapter);
+                            TransactionAdapter adapter = new TransactionAdapter(context, transactions);
+                            lvLichSuGiaoDich.setAdapter(adapter);
                         }
                     }
                 }
