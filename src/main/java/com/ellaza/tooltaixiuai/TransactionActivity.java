@@ -44,7 +44,7 @@ public class TransactionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_transaction);
         this.context = getApplicationContext();
         this.lvLichSuGiaoDich = findViewById(R.id.lvLichSuGiaoDich);
-        View header = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.head_item_transaction, null, false);
+        View header = LayoutInflater.from(this.context).inflate(R.layout.head_item_transaction, null, false);
         this.lvLichSuGiaoDich.addHeaderView(header);
         this.lblSoDuValue2 = findViewById(R.id.lblSoduValue2);
         this.btnNapXu2 = findViewById(R.id.btnNapXu2);
